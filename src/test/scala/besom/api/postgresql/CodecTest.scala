@@ -5,7 +5,7 @@ import org.junit.Assert.*
 import org.junit.Test
 
 class CodecTest:
-  given Context = Context(null) // encoding and decoding never reach the engine
+  given Context = besom.engine.LocalEngine.context()
 
   private def encode[A](args: A)(using encoder: ArgsEncoder[A]) = encoder.encode(args).get
 

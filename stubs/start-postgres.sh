@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Sets up the local PostgreSQL server that the provider's replacement works on, for the tests, CI and
+# the example: installs Debian's postgresql where it is missing, starts the cluster, and gives the
+# postgres role the password $PGPASSWORD (postgres when unset) for TCP logins. Run as root.
+set -euo pipefail
+if ! command -v pg_lsclusters >/dev/null; then
+  apt-get update -q
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
+fi
+service postgresql start
+runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 -v password="${PGPASSWORD:-postgres}" <<'SQL'
+ALTER ROLE postgres PASSWORD :'password';
+SQL
