@@ -41,19 +41,19 @@ object PostgresqlProvider:
       require(privileges.forall(_.matches("[A-Za-z ]+")), s"not a privilege name: ${privileges.mkString(", ")}")
       val inSchema = names(objects.map(Seq(schema, _)))
       val objectType = in.str("objectType").get.toLowerCase
-      val (what, on): (Piece, Piece) = objectType match
-        case "database" => ("", Nil) -> ("DATABASE %I" -> in.str("database").toSeq)
-        case "schema"   => ("", Nil) -> ("SCHEMA %I" -> Seq(schema))
-        case "column" =>
-          val columns = names(in.list("columns").map(Seq(_)))
-          (s" (${columns._1})", columns._2) -> ("TABLE " + inSchema._1, inSchema._2)
-        case "table" | "sequence" | "function" if objects.isEmpty => ("", Nil) -> (s"ALL ${objectType.toUpperCase}S IN SCHEMA %I" -> Seq(schema))
-        case "table" | "sequence" | "function" => ("", Nil) -> (objectType.toUpperCase + " " + inSchema._1, inSchema._2)
+      val columns = if objectType != "column" then ("", Nil) else
+        val listed = names(in.list("columns").map(Seq(_)))
+        (s" (${listed._1})", listed._2)
+      val on: Piece = objectType match
+        case "database" => "DATABASE %I" -> in.str("database").toSeq
+        case "schema"   => "SCHEMA %I" -> Seq(schema)
+        case "column"   => ("TABLE " + inSchema._1, inSchema._2)
+        case "table" | "sequence" | "function" if objects.isEmpty => s"ALL ${objectType.toUpperCase}S IN SCHEMA %I" -> Seq(schema)
+        case "table" | "sequence" | "function" => (objectType.toUpperCase + " " + inSchema._1, inSchema._2)
         case other => throw IllegalArgumentException(s"unsupported object type: $other")
       withConnection(provider, in.str("database")) { c =>
-        val grants = privileges.map(p => (p + what._1, what._2))
-        execute(c, ("GRANT " + grants.map(_._1).mkString(", ") + " ON " + on._1 + " TO %I", grants.flatMap(_._2) ++ on._2 :+ role),
-          keyword(in.flag("withGrantOption"), " WITH GRANT OPTION"))
+        execute(c, ("GRANT " + privileges.map(_ + columns._1).mkString(", ") + " ON " + on._1 + " TO %I",
+          privileges.flatMap(_ => columns._2) ++ on._2 :+ role), keyword(in.flag("withGrantOption"), " WITH GRANT OPTION"))
         val database = currentDatabase(c)
         (s"${role}_${database}_${schema}_$objectType", in + ("database" -> database))
       }
