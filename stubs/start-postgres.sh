@@ -3,7 +3,7 @@
 # the example: installs Debian's postgresql where it is missing, starts the cluster, and gives the
 # postgres role the password $PGPASSWORD (postgres when unset) for TCP logins. Run as root.
 set -euo pipefail
-if ! command -v pg_lsclusters >/dev/null; then
+if ! compgen -G '/usr/lib/postgresql/*/bin/postgres' >/dev/null; then
   apt-get update -q
   DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
 fi
