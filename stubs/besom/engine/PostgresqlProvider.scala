@@ -54,9 +54,8 @@ object PostgresqlProvider:
       withConnection(provider, in.str("database")) { c =>
         execute(c, ("GRANT " + privileges.map(_ + columns._1).mkString(", ") + " ON " + on._1 + " TO %I",
           privileges.flatMap(_ => columns._2) ++ on._2 :+ role), keyword(in.flag("withGrantOption"), " WITH GRANT OPTION"))
-        val database = currentDatabase(c)
-        (s"${role}_${database}_${schema}_$objectType", in + ("database" -> database))
       }
+      (s"${role}_${in.str("database").get}_${schema}_$objectType", in)
 
     case "postgresql:index/grantRole:GrantRole" =>
       val (granted, role) = (in.str("grantRole").get, in.str("role").get)
@@ -130,7 +129,7 @@ object PostgresqlProvider:
     val where = if filters.isEmpty then "" else filters.map(_._1).mkString(" where ", " and ", "")
     val order = (schemaColumn.toList :+ nameColumn).mkString(" order by ", ", ", "")
     withConnection(provider, in.str("database")) { c =>
-      Map("database" -> currentDatabase(c), key -> query(c, select + where + order, filters.map(_._2)*)(row))
+      Map("database" -> in("database"), key -> query(c, select + where + order, filters.map(_._2)*)(row))
     }
 
   /** A connection from the provider's settings, else from PGHOST, PGPORT, PGDATABASE, PGUSER and PGPASSWORD. */
@@ -171,4 +170,3 @@ object PostgresqlProvider:
   /** Qualified names, each part an identifier: the template and its values. */
   private def names(all: List[Seq[String]]): Piece = (all.map(_.map(_ => "%I").mkString(".")).mkString(", "), all.flatten)
   private def strings(r: ResultSet, column: Int) = r.getArray(column).getArray.asInstanceOf[Array[AnyRef]].toList.map(_.toString)
-  private def currentDatabase(c: Connection) = query(c, "select current_database()")(_.getString(1)).head
