@@ -7,6 +7,8 @@ if ! compgen -G '/usr/lib/postgresql/*/bin/postgres' >/dev/null; then
   apt-get update -q
   DEBIAN_FRONTEND=noninteractive apt-get install -y -q postgresql
 fi
+# A server killed at the end of an earlier run leaves its socket lock behind; with no server answering it is stale.
+pg_isready -q || rm -f /var/run/postgresql/.s.PGSQL.*.lock
 service postgresql start
 runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 -v password="${PGPASSWORD:-postgres}" <<'SQL'
 ALTER ROLE postgres PASSWORD :'password';
